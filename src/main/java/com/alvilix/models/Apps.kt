@@ -52,7 +52,7 @@ class Apps : Parcelable {
      * Reads fields in exactly the order writeToParcel writes them. Changing the order on one side
      * alone misaligns every later field.
      */
-    protected constructor(`in`: Parcel) {
+    private constructor(`in`: Parcel) {
         appName = `in`.readString()
         storeURL = `in`.readString()
         // readValue and writeValue tag each value with its type, so a null Int or Double survives

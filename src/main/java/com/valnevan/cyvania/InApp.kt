@@ -7,6 +7,8 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.valnevan.billing.BillingManager
+import com.valnevan.events.RxBus
+import com.valnevan.events.RxEvent
 
 class InApp : AppCompatActivity() {
 
@@ -36,7 +38,7 @@ class InApp : AppCompatActivity() {
         override fun onBillingClientSetupFinished() {
         }
 
-        override fun onConsumeFinished(token: String?, result: Int) {
+        override fun onConsumeFinished(token: String, result: Int) {
             TODO("Not yet implemented")
         }
 
@@ -58,11 +60,12 @@ class InApp : AppCompatActivity() {
             mBillingManager.launchBillingFlow(this@InApp, billingFlowParams)
         }
 
-        override fun onPurchasesUpdated(purchases: List<Purchase>?) {
+        override fun onPurchasesUpdated(purchases: List<Purchase>) {
             if (purchases != null) {
                 for (purchase in purchases) {
                     if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED &&
                         purchase.products.contains("com.valnevan.cyvania.unlock")) {
+                        RxBus.publish(RxEvent.AppPurchaseEvent("com.valnevan.cyvania.unlock"))
                         Intent(applicationContext, SplashScreen::class.java).apply {
                             flags =
                                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

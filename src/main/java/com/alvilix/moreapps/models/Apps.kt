@@ -50,7 +50,7 @@ class Apps : Parcelable {
 		this.appBanner = appBanner
 	}
 
-	protected constructor(`in`: Parcel) {
+	private constructor(`in`: Parcel) {
 		this.appName = `in`.readString()
 		this.storeURL = `in`.readString()
 		// readValue pairs with writeValue, which stores a type tag, so a null rating or ID comes

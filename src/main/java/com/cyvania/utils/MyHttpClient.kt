@@ -1,4 +1,4 @@
-package com.alvilix.utils
+package com.cyvania.utils
 
 import android.content.Context
 import android.util.Log
@@ -18,6 +18,7 @@ class MyHttpClient {
             client.setTimeout(timeout)
         }
 
+        @JvmStatic
         operator fun get(context: Context, url: String, params: RequestParams, responseHandler: AsyncHttpResponseHandler) {
 
             client.get(context, url, params, responseHandler)

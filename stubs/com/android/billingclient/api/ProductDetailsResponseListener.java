@@ -1,0 +1,8 @@
+/* Stand-in for the billing library, which no registry here serves: see the README. */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}
