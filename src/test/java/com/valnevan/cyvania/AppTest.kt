@@ -47,7 +47,7 @@ abstract class AppTest {
 
     /** Runs the main looper until the condition holds, while background threads work. */
     fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)

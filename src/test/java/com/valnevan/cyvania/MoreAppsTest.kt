@@ -1,0 +1,137 @@
+package com.valnevan.cyvania
+
+import android.content.Intent
+import android.os.Parcel
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.alvilix.moreapps.MoreApps
+import com.alvilix.moreapps.events.RxBus
+import com.alvilix.moreapps.events.RxEvent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import java.util.Calendar
+
+class MoreAppsTest : AppTest() {
+
+    private var server: StubServer? = null
+    private val arabicList = listOf("تعليم", "الأشكال", "الألوان", "ألعاب", "ألغاز", "الأشكال")
+    private val englishList = listOf("Learning", "Shapes", "Colours", "Games", "Puzzles", "Memory", "Shapes")
+
+    @Before
+    fun startServer() {
+        server = StubServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server?.stop()
+    }
+
+    private fun open(lang: String): MoreApps {
+        val intent = Intent(context, MoreApps::class.java).setPackage(context.packageName).putExtra("langCode", lang)
+        return Robolectric.buildActivity(MoreApps::class.java, intent).setup().get()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** What the list shows once the server has answered and the list is laid out. */
+    private fun shown(activity: MoreApps): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.apps_rv)
+        waitFor { advance(50); !activity.findViewById<SwipeRefreshLayout>(R.id.refresh_apps).isRefreshing }
+        advance(100)
+        return if (list.visibility == View.VISIBLE) texts(list) else emptyList()
+    }
+
+    private fun errorShown(activity: MoreApps) = activity.findViewById<View>(R.id.errorView).visibility == View.VISIBLE
+
+    @Test
+    fun titleOpensTheArabicListWithThisAppAsFooter() {
+        val title = title().get()
+        tap(title.findViewById(R.id.moreapps))
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.pinGroup).text = "${Calendar.getInstance().get(Calendar.YEAR) - 30}"
+        idle()
+        val moreApps = next(title, MoreApps::class.java).get()
+        assertEquals(arabicList, shown(moreApps))
+    }
+
+    @Test
+    fun choosingEnglishRetitlesTheMenuAndShowsTheEnglishList() {
+        val moreApps = open("ar")
+        assertEquals(arabicList, shown(moreApps))
+        assertEquals("العربية", moreApps.menu.findItem(R.id.thisLang).title.toString())
+        shadowOf(moreApps).clickMenuItem(R.id.en)
+        assertEquals("English", moreApps.menu.findItem(R.id.thisLang).title.toString())
+        assertEquals(englishList, shown(moreApps))
+    }
+
+    @Test
+    fun errorViewShowsOnFailureAndRetryOrRefreshReloads() {
+        val german = open("de")
+        assertEquals(emptyList<String>(), shown(german))
+        assertTrue(errorShown(german))
+        server!!.stop()
+        val moreApps = open("en")
+        assertEquals(emptyList<String>(), shown(moreApps))
+        assertTrue(errorShown(moreApps))
+        server = StubServer.start()
+        tap(moreApps.findViewById<ViewGroup>(R.id.errorView).getChildAt(1) as Button)
+        assertEquals(englishList, shown(moreApps))
+        assertFalse(errorShown(moreApps))
+        server!!.stop()
+        // The pull gesture ends in the widget's animation, which runs only when drawn: call its listener as the widget then does.
+        val refresh = moreApps.findViewById<SwipeRefreshLayout>(R.id.refresh_apps)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertEquals(emptyList<String>(), shown(moreApps))
+        assertTrue(errorShown(moreApps))
+    }
+
+    @Test
+    fun tappingAnAppOpensItsStorePageAndPublishesTheClick() {
+        title()
+        val clicks = ArrayList<RxEvent.AppClickEvent>()
+        val subscription = RxBus.listen(RxEvent.AppClickEvent::class.java).subscribe { clicks.add(it) }
+        val moreApps = open("en")
+        shown(moreApps)
+        val list = moreApps.findViewById<RecyclerView>(R.id.apps_rv)
+        val colours = (list.getChildAt(0).findViewById<RecyclerView>(R.id.snapRecyclerView)).getChildAt(1)
+        tap(colours)
+        val store = shadowOf(moreApps).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.colours", store.dataString)
+        assertEquals(listOf(RxEvent.AppClickEvent("Colours")), clicks)
+        subscription.dispose()
+    }
+
+    @Test
+    fun bothAppsClassesComeBackWholeFromAParcel() {
+        val app = com.alvilix.moreapps.models.Apps("Memory", "https://store/memory", null, null, "com.example.memory", "icon", "")
+        val parcel = Parcel.obtain().apply { app.writeToParcel(this, 0); setDataPosition(0) }
+        val back = com.alvilix.moreapps.models.Apps.CREATOR.createFromParcel(parcel)
+        assertEquals(listOf("Memory", "https://store/memory", null, null, "com.example.memory", "icon", ""),
+            listOf(back.appName, back.storeURL, back.vimeoID, back.averageRating, back.storeID, back.appIcon, back.appBanner))
+        val other = com.alvilix.models.Apps("Puzzles", "https://store/puzzles", 7, 4.5, "com.example.puzzles", "", "banner")
+        val parcel2 = Parcel.obtain().apply { other.writeToParcel(this, 0); setDataPosition(0) }
+        val back2 = com.alvilix.models.Apps.CREATOR.createFromParcel(parcel2)
+        assertEquals(listOf("Puzzles", "https://store/puzzles", 7, 4.5, "com.example.puzzles", "", "banner"),
+            listOf(back2.appName, back2.storeURL, back2.vimeoID, back2.averageRating, back2.storeID, back2.appIcon, back2.appBanner))
+        assertNull(back.vimeoID)
+    }
+}
