@@ -49,6 +49,8 @@ public class StubServer {
         boolean found = file != null && file.isFile();
         byte[] body = found ? Files.readAllBytes(file.toPath()) : "Not found".getBytes();
         exchange.getResponseHeaders().set("Content-Type", found ? "application/json; charset=utf-8" : "text/plain");
+        // No kept-alive connections, which a restarted server would leave stale in the client's pool.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(found ? 200 : 404, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -9,7 +9,6 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,13 +21,6 @@ import stubserver.StubServer
 import java.io.File
 
 class AdsTest : AppTest() {
-
-    private var server: StubServer? = null
-
-    @After
-    fun stopServer() {
-        server?.stop()
-    }
 
     private val timer get() = AdTimer(context)
 
@@ -49,7 +41,6 @@ class AdsTest : AppTest() {
 
     @Test
     fun titleStoresTheServersAdTimes() {
-        server = StubServer.start()
         title()
         waitFor { times() == listOf(5, 3, 7) }
     }
@@ -61,10 +52,12 @@ class AdsTest : AppTest() {
         timer.secondaryTime = 13
         val data = TemporaryFolder().apply { create() }
         File(data.root, "adstimer.json").writeText("[]")
+        server!!.stop()
         server = StubServer(data.root, StubServer.PORT)
-        val title = title().get()
-        val before = title.list
-        waitFor { title.list !== before }
+        val title = Robolectric.buildActivity(Title::class.java)
+        val before = title.get().list
+        title.setup()
+        waitFor { title.get().list !== before }
         assertEquals(listOf(11, 12, 13), times())
 
         server!!.stop()
@@ -82,7 +75,6 @@ class AdsTest : AppTest() {
 
     @Test
     fun lessonShowsInterstitialsOnlyAfterTheirDelays() {
-        server = StubServer.start()
         val shapes = lesson().get()
         waitFor { times() == listOf(5, 3, 7) }
         assertEquals(View.VISIBLE, shapes.findViewById<View>(R.id.bannerAd).visibility)

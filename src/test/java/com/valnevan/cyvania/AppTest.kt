@@ -13,6 +13,7 @@ import com.cyvania.utils.DataDictionaries
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.util.DataSource
+import stubserver.StubServer
 import java.time.Duration
 
 /** Runs the app as a user does, on a landscape screen of 800 x 480 pixels. */
@@ -33,8 +35,17 @@ abstract class AppTest {
 
     val context: Context get() = RuntimeEnvironment.getApplication()
 
+    /** The stand-in server, up for every test; a test may stop it or start another. */
+    var server: StubServer? = null
+
+    @After
+    fun stopServer() {
+        server?.stop()
+    }
+
     @Before
     fun resetStandIns() {
+        server = StubServer.start()
         BillingClient.setTestPurchase(null)
         BillingClient.setTestFlowResponse(BillingClient.BillingResponseCode.USER_CANCELED)
         MobileAds.setTestLoadsFail(false)

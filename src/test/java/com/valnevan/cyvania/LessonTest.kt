@@ -51,6 +51,7 @@ class LessonTest : AppTest() {
         assertFalse(Title.isAutoPlayEnabled)
         assertShows(shapes, 0)
         assertSame(DashBoardDialog.font, shapes.tv.typeface)
+        assertTrue(shapes.tv.text.all { it in '\uFE70'..'\uFEFF' })
         assertPlaying(shapes.songmp)
         assertTrue(R.raw.song_1_low == shadowOf(shapes.songmp).sourceResId)
         swipe(shapes, 4)

@@ -11,12 +11,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alvilix.moreapps.MoreApps
 import com.alvilix.moreapps.events.RxBus
 import com.alvilix.moreapps.events.RxEvent
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -26,19 +24,8 @@ import java.util.Calendar
 
 class MoreAppsTest : AppTest() {
 
-    private var server: StubServer? = null
     private val arabicList = listOf("تعليم", "الأشكال", "الألوان", "ألعاب", "ألغاز", "الأشكال")
     private val englishList = listOf("Learning", "Shapes", "Colours", "Games", "Puzzles", "Memory", "Shapes")
-
-    @Before
-    fun startServer() {
-        server = StubServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server?.stop()
-    }
 
     private fun open(lang: String): MoreApps {
         val intent = Intent(context, MoreApps::class.java).setPackage(context.packageName).putExtra("langCode", lang)
@@ -51,12 +38,18 @@ class MoreAppsTest : AppTest() {
         else -> emptyList()
     }
 
-    /** What the list shows once the server has answered and the list is laid out. */
-    private fun shown(activity: MoreApps): List<String> {
+    private fun refreshing(activity: MoreApps) = activity.findViewById<SwipeRefreshLayout>(R.id.refresh_apps).isRefreshing
+
+    /** Waits until the list, laid out, shows these texts once the server has answered. */
+    private fun assertShows(activity: MoreApps, expected: List<String>) {
         val list = activity.findViewById<RecyclerView>(R.id.apps_rv)
-        waitFor { advance(50); !activity.findViewById<SwipeRefreshLayout>(R.id.refresh_apps).isRefreshing }
-        advance(100)
-        return if (list.visibility == View.VISIBLE) texts(list) else emptyList()
+        waitFor { advance(50); !refreshing(activity) && list.visibility == View.VISIBLE && texts(list) == expected }
+        assertFalse(errorShown(activity))
+    }
+
+    private fun assertShowsError(activity: MoreApps) {
+        waitFor { advance(50); !refreshing(activity) && errorShown(activity) }
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.apps_rv).visibility)
     }
 
     private fun errorShown(activity: MoreApps) = activity.findViewById<View>(R.id.errorView).visibility == View.VISIBLE
@@ -68,39 +61,34 @@ class MoreAppsTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.pinGroup).text = "${Calendar.getInstance().get(Calendar.YEAR) - 30}"
         idle()
         val moreApps = next(title, MoreApps::class.java).get()
-        assertEquals(arabicList, shown(moreApps))
+        assertShows(moreApps, arabicList)
     }
 
     @Test
     fun choosingEnglishRetitlesTheMenuAndShowsTheEnglishList() {
         val moreApps = open("ar")
-        assertEquals(arabicList, shown(moreApps))
+        assertShows(moreApps, arabicList)
         assertEquals("العربية", moreApps.menu.findItem(R.id.thisLang).title.toString())
         shadowOf(moreApps).clickMenuItem(R.id.en)
         assertEquals("English", moreApps.menu.findItem(R.id.thisLang).title.toString())
-        assertEquals(englishList, shown(moreApps))
+        assertShows(moreApps, englishList)
     }
 
     @Test
     fun errorViewShowsOnFailureAndRetryOrRefreshReloads() {
-        val german = open("de")
-        assertEquals(emptyList<String>(), shown(german))
-        assertTrue(errorShown(german))
+        assertShowsError(open("de"))
         server!!.stop()
         val moreApps = open("en")
-        assertEquals(emptyList<String>(), shown(moreApps))
-        assertTrue(errorShown(moreApps))
+        assertShowsError(moreApps)
         server = StubServer.start()
         tap(moreApps.findViewById<ViewGroup>(R.id.errorView).getChildAt(1) as Button)
-        assertEquals(englishList, shown(moreApps))
-        assertFalse(errorShown(moreApps))
+        assertShows(moreApps, englishList)
         server!!.stop()
         // The pull gesture ends in the widget's animation, which runs only when drawn: call its listener as the widget then does.
         val refresh = moreApps.findViewById<SwipeRefreshLayout>(R.id.refresh_apps)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        assertEquals(emptyList<String>(), shown(moreApps))
-        assertTrue(errorShown(moreApps))
+        assertShowsError(moreApps)
     }
 
     @Test
@@ -109,7 +97,7 @@ class MoreAppsTest : AppTest() {
         val clicks = ArrayList<RxEvent.AppClickEvent>()
         val subscription = RxBus.listen(RxEvent.AppClickEvent::class.java).subscribe { clicks.add(it) }
         val moreApps = open("en")
-        shown(moreApps)
+        assertShows(moreApps, englishList)
         val list = moreApps.findViewById<RecyclerView>(R.id.apps_rv)
         val colours = (list.getChildAt(0).findViewById<RecyclerView>(R.id.snapRecyclerView)).getChildAt(1)
         tap(colours)
