@@ -21,15 +21,12 @@ public class BillingClient {
         int OK = 0;
         int USER_CANCELED = 1;
         int SERVICE_UNAVAILABLE = 2;
-        int BILLING_UNAVAILABLE = 3;
         int ITEM_UNAVAILABLE = 4;
         int DEVELOPER_ERROR = 5;
         int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
     }
 
     public interface ProductType {
-        String INAPP = "inapp";
         String SUBS = "subs";
     }
 
