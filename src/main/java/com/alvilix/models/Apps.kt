@@ -89,6 +89,7 @@ class Apps : Parcelable {
         /**
          * Unparceling looks up this field by the name CREATOR.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<Apps> = object : Parcelable.Creator<Apps> {
             override fun createFromParcel(parcel: Parcel): Apps {
                 return Apps(parcel)

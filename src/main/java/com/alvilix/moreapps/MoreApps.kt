@@ -155,6 +155,8 @@ class MoreApps : AppCompatActivity() {
                     doAction(controller)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    findViewById<ErrorView>(R.id.errorView).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.apps_rv).visibility = View.INVISIBLE
                 }
             }
 
@@ -194,7 +196,7 @@ class MoreApps : AppCompatActivity() {
         }
 
         // thisApp is only assigned through getThisApp. If no listed app matches appPackage, this
-        // throws, and the catch in onSuccess swallows it, so the list stays empty.
+        // throws, and the catch in onSuccess shows the error view.
         snapAdapter.setFooter(thisApp)
         snapAdapter.notifyDataSetChanged()
     }

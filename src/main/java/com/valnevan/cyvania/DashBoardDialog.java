@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,10 +146,10 @@ public class DashBoardDialog extends Activity implements View.OnClickListener {
 		}
 		// Any stored value other than SOUND_HIGH or SOUND_LOW, including none, falls through to
 		// off and is saved as SOUND_OFF.
-		if (Utils.getFromSharedPref(this, Constants.SOUND_SETTINGS) == Constants.SOUND_HIGH) {
+		if (Constants.SOUND_HIGH.equals(Utils.getFromSharedPref(this, Constants.SOUND_SETTINGS))) {
 			soundIsHigh();
 		} else {
-			if (Utils.getFromSharedPref(this, Constants.SOUND_SETTINGS) == Constants.SOUND_LOW) {
+			if (Constants.SOUND_LOW.equals(Utils.getFromSharedPref(this, Constants.SOUND_SETTINGS))) {
 				soundIsLow();
 			} else {
 				soundIsOFF();
@@ -217,7 +218,7 @@ public class DashBoardDialog extends Activity implements View.OnClickListener {
 			// Text size is overridden only on large devices. Otherwise the size from spinner_font
 			// applies.
 			if (context.getResources().getBoolean(R.bool.is_large_device)) {
-				holder.fontName.setTextSize(context.getResources()
+				holder.fontName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
 						.getDimension(R.dimen.spinner_text_size));
 			}
 			return convertView;

@@ -425,12 +425,14 @@ public class Shapes extends Activity implements SimpleGestureFilter.SimpleGestur
         songmp.setAudioStreamType(AudioManager.STREAM_MUSIC);
         if (Utils.getFromSharedPref(Shapes.this, Constants.SOUND_SETTINGS)
                 .equals(Constants.SOUND_LOW)) {
+            songmp.release();
             songmp = MediaPlayer.create(this, R.raw.song_1_low);
             songmp.setLooping(true);
             songmp.start();
 
         } else if (Utils.getFromSharedPref(Shapes.this, Constants.SOUND_SETTINGS)
                 .equals(Constants.SOUND_HIGH)) {
+            songmp.release();
             songmp = MediaPlayer.create(this, R.raw.song_1);
             songmp.seekTo(0);
             songmp.setLooping(true);

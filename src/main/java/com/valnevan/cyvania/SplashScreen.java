@@ -97,6 +97,8 @@ public class SplashScreen extends Activity{
 					new Runnable() {
 						public void run() {
 
+							// A splash that was left or recreated meanwhile opens nothing.
+							if (SplashScreen.this.isFinishing() || SplashScreen.this.isDestroyed()) return;
 							// Start Actual Activity
 							Intent strIntent = new Intent(SplashScreen.this, Title.class);
 							SplashScreen.this.startActivity(strIntent);

@@ -111,13 +111,13 @@ class MoreAppsTest : AppTest() {
     @Test
     fun bothAppsClassesComeBackWholeFromAParcel() {
         val app = com.alvilix.moreapps.models.Apps("Memory", "https://store/memory", null, null, "com.example.memory", "icon", "")
-        val parcel = Parcel.obtain().apply { app.writeToParcel(this, 0); setDataPosition(0) }
-        val back = com.alvilix.moreapps.models.Apps.CREATOR.createFromParcel(parcel)
+        val parcel = Parcel.obtain().apply { writeParcelable(app, 0); setDataPosition(0) }
+        val back = parcel.readParcelable<com.alvilix.moreapps.models.Apps>(javaClass.classLoader)!!
         assertEquals(listOf("Memory", "https://store/memory", null, null, "com.example.memory", "icon", ""),
             listOf(back.appName, back.storeURL, back.vimeoID, back.averageRating, back.storeID, back.appIcon, back.appBanner))
         val other = com.alvilix.models.Apps("Puzzles", "https://store/puzzles", 7, 4.5, "com.example.puzzles", "", "banner")
-        val parcel2 = Parcel.obtain().apply { other.writeToParcel(this, 0); setDataPosition(0) }
-        val back2 = com.alvilix.models.Apps.CREATOR.createFromParcel(parcel2)
+        val parcel2 = Parcel.obtain().apply { writeParcelable(other, 0); setDataPosition(0) }
+        val back2 = parcel2.readParcelable<com.alvilix.models.Apps>(javaClass.classLoader)!!
         assertEquals(listOf("Puzzles", "https://store/puzzles", 7, 4.5, "com.example.puzzles", "", "banner"),
             listOf(back2.appName, back2.storeURL, back2.vimeoID, back2.averageRating, back2.storeID, back2.appIcon, back2.appBanner))
         assertNull(back.vimeoID)

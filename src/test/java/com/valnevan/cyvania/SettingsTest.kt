@@ -19,6 +19,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 
 class SettingsTest : AppTest() {
 
@@ -62,15 +63,18 @@ class SettingsTest : AppTest() {
     private fun isGreen(view: View) = (view.background as GradientDrawable).color!!.defaultColor == 0xFF2E7D32.toInt()
 
     @Test
+    @Config(qualifiers = "w960dp-h600dp-land-xhdpi")
     fun dashBoardSetsSoundTextAndFont() {
         title()
+        // A value read back from disk is a new String, equal to the constant but not the same object.
+        Utils.saveToSharedPref(context, Constants.SOUND_SETTINGS, String(Constants.SOUND_HIGH.toCharArray()))
         val dash = Robolectric.buildActivity(DashBoardDialog::class.java).setup().get()
         idle()
         val sounds = dash.findViewById<LinearLayout>(R.id.row3)
         val (off, low, high) = (0..2).map { sounds.getChildAt(it) }
-        assertEquals(listOf(false, true, false), listOf(off, low, high).map(::isGreen))
-        tap(high)
-        assertEquals(Constants.SOUND_HIGH, Utils.getFromSharedPref(dash, Constants.SOUND_SETTINGS))
+        assertEquals(listOf(false, false, true), listOf(off, low, high).map(::isGreen))
+        tap(low)
+        assertEquals(Constants.SOUND_LOW, Utils.getFromSharedPref(dash, Constants.SOUND_SETTINGS))
         tap(off)
         assertEquals(Constants.SOUND_OFF, Utils.getFromSharedPref(dash, Constants.SOUND_SETTINGS))
         assertEquals(listOf(true, false, false), listOf(off, low, high).map(::isGreen))
@@ -84,6 +88,7 @@ class SettingsTest : AppTest() {
 
         val spinner = dash.findViewById<Spinner>(R.id.font_spinner)
         assertEquals("Kindergarten", (spinner.selectedView as TextView).text.toString())
+        assertEquals(dash.resources.getDimension(R.dimen.spinner_text_size), (spinner.selectedView as TextView).textSize)
         spinner.setSelection(2)
         idle()
         assertEquals("Mono", Utils.getFromSharedPref(dash, Constants.FONT_OTHER))

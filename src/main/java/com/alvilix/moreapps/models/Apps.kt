@@ -81,6 +81,7 @@ class Apps : Parcelable {
 	}
 
 	companion object {
+		@JvmField
 		val CREATOR: Parcelable.Creator<Apps> = object : Parcelable.Creator<Apps> {
 			override fun createFromParcel(source: Parcel): Apps {
 				return Apps(source)
