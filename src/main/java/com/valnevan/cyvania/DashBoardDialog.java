@@ -68,16 +68,16 @@ public class DashBoardDialog extends Activity implements View.OnClickListener {
 	 * Initializing the views and sub views
 	 * */
 	void InitializeViews() {
-		LinearLayout ll3 = (LinearLayout) findViewById(R.id.ll3);
-		LinearLayout ll4 = (LinearLayout) findViewById(R.id.ll4);
-		LinearLayout ll5 = (LinearLayout) findViewById(R.id.ll5);
+		LinearLayout ll3 = findViewById(R.id.ll3);
+		LinearLayout ll4 = findViewById(R.id.ll4);
+		LinearLayout ll5 = findViewById(R.id.ll5);
 		ll3.setLayoutParams(new LayoutParams(Width, Height / 5));
 		ll4.setLayoutParams(new LayoutParams(Width, Height / 5));
 		ll5.setLayoutParams(new LayoutParams(Width, Height / 5));
 
-		row3 = (LinearLayout) findViewById(R.id.row3);
-		row4 = (LinearLayout) findViewById(R.id.row4);
-		row5 = (LinearLayout) findViewById(R.id.row5);
+		row3 = findViewById(R.id.row3);
+		row4 = findViewById(R.id.row4);
+		row5 = findViewById(R.id.row5);
 
 		soundOff = new autofitText2(this, fontratio * 5);
 		soundLow = new autofitText2(this, fontratio * 5);
@@ -208,7 +208,7 @@ public class DashBoardDialog extends Activity implements View.OnClickListener {
 				holder = new ViewHolder();
 				convertView = inflater
 						.inflate(R.layout.spinner_font, parent, false);
-				holder.fontName = (TextView) convertView
+				holder.fontName = convertView
 						.findViewById(R.id.spinner_font_name);
 				convertView.setTag(holder);
 			} else {
@@ -231,7 +231,7 @@ public class DashBoardDialog extends Activity implements View.OnClickListener {
 
 	/** Sets up the font spinner and restores the saved font selection **/
 	public void fontSpinner() {
-		fontSpinner = (Spinner) findViewById(R.id.font_spinner);
+		fontSpinner = findViewById(R.id.font_spinner);
 		fontAdapter = new FontAdopter(context, R.layout.spinner_font);
 		fontSpinner.setAdapter(fontAdapter);
 		for (int i = 0; i < Title.fontName.length; i++) {

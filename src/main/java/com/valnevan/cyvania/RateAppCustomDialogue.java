@@ -48,15 +48,15 @@ public class RateAppCustomDialogue extends Dialog implements View.OnClickListene
 		// Every size is a multiple of 1% of SplashScreen.Height. At 1920 px m_ratio is 19, so the
 		// header is 1520 x 285. If Height is 0 all sizes become 0.
 		m_ratio=(int)((SplashScreen.Height)*0.01);
-		yes = (autofitText) findViewById(R.id.btn_yes);
-		no = (autofitText) findViewById(R.id.btn_no);
-		header=(autofitText) findViewById(R.id.txt_head);
-		body=(autofitText) findViewById(R.id.txt_body);
-		dia_btns=(LinearLayout) findViewById(R.id.dialog_btns);
-		checkbtns=(LinearLayout) findViewById(R.id.check_btns);
-		checked_icon = (autofitText)findViewById(R.id.checked); 
-		unchecked_icon =(autofitText)findViewById(R.id.unchecked);
-		Iunderstand=(autofitText)findViewById(R.id.iunderstand);
+		yes = findViewById(R.id.btn_yes);
+		no = findViewById(R.id.btn_no);
+		header=findViewById(R.id.txt_head);
+		body=findViewById(R.id.txt_body);
+		dia_btns=findViewById(R.id.dialog_btns);
+		checkbtns=findViewById(R.id.check_btns);
+		checked_icon = findViewById(R.id.checked); 
+		unchecked_icon =findViewById(R.id.unchecked);
+		Iunderstand=findViewById(R.id.iunderstand);
 		
 		
 		LayoutParams lparms_head=new LinearLayout.LayoutParams(m_ratio*80,m_ratio*15);
@@ -65,7 +65,7 @@ public class RateAppCustomDialogue extends Dialog implements View.OnClickListene
 		header.setLayoutParams(lparms_head);
 		header.setPadding(m_ratio*2, m_ratio*2, m_ratio*2, m_ratio);
 		
-		LayoutParams lparms_body=new LinearLayout.LayoutParams(m_ratio*80,(int)(m_ratio*28));
+		LayoutParams lparms_body=new LinearLayout.LayoutParams(m_ratio*80,m_ratio*28);
 		lparms_body.gravity=Gravity.CENTER;
 		lparms_body.weight=1;
 		

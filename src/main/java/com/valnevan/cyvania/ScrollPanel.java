@@ -37,7 +37,7 @@ public class ScrollPanel extends Activity {
 		getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, Shapes.h);
 		getWindow().setGravity(Gravity.BOTTOM);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		scrollview = (HorizontalScrollView) findViewById(R.id.panelContent);
+		scrollview = findViewById(R.id.panelContent);
 		overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 		shape = new Shapes();
 		panel();
@@ -55,7 +55,7 @@ public class ScrollPanel extends Activity {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		scrollview.addView(ll4, 0);
-		ImageView home = (ImageView) findViewById(R.id.home);
+		ImageView home = findViewById(R.id.home);
 		home.setImageDrawable(getResources().getDrawable(R.drawable.mixed_home));
 		home.setLayoutParams(lparms);
 		home.setPadding(5, 0, 8, 0);

@@ -223,21 +223,21 @@ public class Title extends AppCompatActivity implements View.OnClickListener, Bi
 
 		/* Fetch the reference of all interface components */
 
-		buttons = (LinearLayout) findViewById(R.id.buttons);
-		leftPane = (LinearLayout) findViewById(R.id.left_pane);
-		rightPane = (LinearLayout) findViewById(R.id.right_pane);
+		buttons = findViewById(R.id.buttons);
+		leftPane = findViewById(R.id.left_pane);
+		rightPane = findViewById(R.id.right_pane);
 
 
-		title_caption = (ImageView) findViewById(R.id.title_caption);
+		title_caption = findViewById(R.id.title_caption);
 
 		title_start = findViewById(R.id.start);
 
-		title_autoplay = (ImageView) findViewById(R.id.autoplay);
+		title_autoplay = findViewById(R.id.autoplay);
 
-		title_settings = (ImageView) findViewById(R.id.settings);
+		title_settings = findViewById(R.id.settings);
 
-		title_moreapps = (ImageView) findViewById(R.id.moreapps);
-		title_buy = (ImageView) findViewById(R.id.buyButton);
+		title_moreapps = findViewById(R.id.moreapps);
+		title_buy = findViewById(R.id.buyButton);
 
 
 		/* Resize and place the caption image */
