@@ -296,7 +296,7 @@ public class Shapes extends Activity implements SimpleGestureFilter.SimpleGestur
         im.setLayoutParams(shapeparams);
         ContentArea.addView(tv);
 
-        viewFlipper = (ViewFlipper) findViewById(R.id.flipper);
+        viewFlipper = findViewById(R.id.flipper);
         banner = findViewById(R.id.adView);
 
 
@@ -537,7 +537,6 @@ public class Shapes extends Activity implements SimpleGestureFilter.SimpleGestur
             fis.close();
         } catch (IOException ex) {
             // On IOException the error is only logged and nothing plays.
-            String s = ex.toString();
             ex.printStackTrace();
         }
     }
@@ -558,16 +557,16 @@ public class Shapes extends Activity implements SimpleGestureFilter.SimpleGestur
         Log.e("Index", ":" + indexcount);
             if (!Title.isAutoPlayEnabled) {
                 switch (direction) {
-                    // Direction 3 moves back and 4 moves forward, each kept within
+                    // A left swipe moves back and a right swipe moves forward, each kept within
                     // 0..shapesArray.length - 1.
-                    case 3:
+                    case SimpleGestureFilter.SWIPE_LEFT:
                         if (indexcount > 0) {
                             Previouspage();
                             // The index is pre-decremented so the new position is the one bound.
                             takevalues(--indexcount);
                         }
                         break;
-                    case 4:
+                    case SimpleGestureFilter.SWIPE_RIGHT:
                         if (indexcount < (shapesArray.length - 1)) {
                             NextPage();
                             // The index is pre-incremented for the same reason.
