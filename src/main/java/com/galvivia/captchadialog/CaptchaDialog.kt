@@ -59,14 +59,14 @@ class CaptchaDialog(private val context: Context, private val listener: CapchaDi
         })
         // The entered value is a birth year; the resulting age must be between 13 and 100
         pinGroup.setOnCompleteListener {
-            val userTypedAge = it.toInt()
+            val userTypedYear = it.toInt()
             val calendar = Calendar.getInstance()
             val currentYear = calendar.get(Calendar.YEAR)
             // With current year Y, typing Y-13 gives 13 and passes, while Y-12 gives 12 and fails.
-            val userIsAbove = currentYear - userTypedAge
+            val userAge = currentYear - userTypedYear
             // Both bounds are inclusive. The dialog closes either way, but only a pass reaches the
             // listener.
-            if (userIsAbove >= 13 && userIsAbove <= 100) {
+            if (userAge >= 13 && userAge <= 100) {
                 listener.captchaMatched(true)
                 dialog.dismiss()
             } else dialog.dismiss()
