@@ -57,8 +57,8 @@ class Apps : Parcelable {
         storeURL = `in`.readString()
         // readValue and writeValue tag each value with its type, so a null Int or Double survives
         // the round trip, unlike readInt.
-        vimeoID = `in`.readValue(Int::class.javaPrimitiveType!!.classLoader) as Int?
-        averageRating = `in`.readValue(Double::class.javaPrimitiveType!!.classLoader) as Double?
+        vimeoID = `in`.readValue(Int::class.java.classLoader) as Int?
+        averageRating = `in`.readValue(Double::class.java.classLoader) as Double?
         storeID = `in`.readString()
         appIcon = `in`.readString()
         appBanner = `in`.readString()
